@@ -1,0 +1,5 @@
+package com.sylazo.photofunapp;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = Boolean.parseBoolean( "true" );
+}

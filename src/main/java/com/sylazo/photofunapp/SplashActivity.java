@@ -1,0 +1,31 @@
+package com.sylazo.photofunapp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+public class SplashActivity extends Activity {
+    // amount of time to display the splash, in milliseconds
+    private static final int SPLASH_DURATION = 2000;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Handler handler = new Handler();
+        final Activity activity = this;
+        // Runs on the main thread after the delay. Finishing removes the splash from the back
+        // stack, so Back from EditActivity doesn't return to it.
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                finish();
+                Intent i = new Intent(
+                        activity,
+                        EditActivity.class);
+                activity.startActivity(i);
+            }
+        }, SPLASH_DURATION);
+    }
+}
