@@ -1,0 +1,11 @@
+/*
+ * Stand-in, not the AndroidJhLabs library (which no registry serves): the served
+ * com.jhlabs.image.ContrastFilter, run over an ARGB pixel array.
+ */
+package com.jabistudio.androidjhlabs.filter;
+
+public class ContrastFilter extends com.jhlabs.image.ContrastFilter {
+	public int[] filter(int[] argb, int width, int height) {
+		return ImageOps.filter(this, argb, width, height);
+	}
+}

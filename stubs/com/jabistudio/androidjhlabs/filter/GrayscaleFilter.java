@@ -1,0 +1,11 @@
+/*
+ * Stand-in, not the AndroidJhLabs library (which no registry serves): the served
+ * com.jhlabs.image.GrayscaleFilter, run over an ARGB pixel array.
+ */
+package com.jabistudio.androidjhlabs.filter;
+
+public class GrayscaleFilter extends com.jhlabs.image.GrayscaleFilter {
+	public int[] filter(int[] argb, int width, int height) {
+		return ImageOps.filter(this, argb, width, height);
+	}
+}
