@@ -200,8 +200,8 @@ public class EditActivity extends Activity implements ButtonListener {
 		makeErasers();
 		current = new ArtType(this);
 		
-		glowOn.setVisibility(View.VISIBLE);
-		glowOff.setVisibility(View.VISIBLE);
+		glowOn.setVisibility(isGlowOn ? View.VISIBLE : View.GONE);
+		glowOff.setVisibility(isGlowOn ? View.GONE : View.VISIBLE);
 		rotate.setVisibility(View.GONE);
 		paint.turnOn();
 		// turnOn has to come first so that paint hands back the tool it now has active.
