@@ -937,14 +937,21 @@ public class EditActivity extends Activity implements ButtonListener {
 		saveMe(v);
     	
 		//THIS SHARES THE PICTURE YOU HAVE OPEN
-		Intent sendIntent = new Intent();
-		sendIntent.setAction(Intent.ACTION_SEND);
 		// The share points at the file that saveMe wrote just before, under the current image
 		// name.
-		sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Const.IMAGES, imageName))); //give path of file to attach to uri
+		sendPicture(new File(Const.IMAGES, imageName));
+    } 
+
+    /**
+     * Sends a picture file to the app the user chooses.
+     */
+    void sendPicture(File f){
+		Intent sendIntent = new Intent();
+		sendIntent.setAction(Intent.ACTION_SEND);
+		sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f)); //give path of file to attach to uri
 		sendIntent.setType("image/jpeg");
 		startActivity(Intent.createChooser(sendIntent, "Share to:"));
-    } 
+    }
 	
 	/**
 	 * This calls up the gallery!
@@ -1009,11 +1016,12 @@ public class EditActivity extends Activity implements ButtonListener {
 					}
 				});
 				Button dialogButton22 = (Button) dialog2.findViewById(R.id.share_photo);
-				// if button is clicked, close the custom dialog
+				// if button is clicked, close the custom dialog and send that picture
 				dialogButton22.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dialog2.dismiss();
+						sendPicture(imga.getImages()[position]);
 					}
 				});
 				Button dialogButton23 = (Button) dialog2.findViewById(R.id.cancel_photo);

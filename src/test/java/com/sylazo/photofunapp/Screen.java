@@ -11,6 +11,7 @@ import android.view.View;
 import com.sylazo.photofunapp.undo.Undo;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -18,6 +19,8 @@ import java.util.Arrays;
  * Test helper: starts the editing screen as the splash does and drives it by touch.
  */
 class Screen {
+	static ActivityController<EditActivity> controller;
+
 	static EditActivity launch() {
 		// The app keeps its tool state in statics, which outlive one test's activity.
 		EditActivity.opt_on = false;
@@ -25,7 +28,8 @@ class Screen {
 		EditActivity.isGlowOn = false;
 		EditActivity.degree = 0;
 		Arrays.fill(Undo.undos, null);
-		EditActivity edit = Robolectric.buildActivity(EditActivity.class).setup().get();
+		controller = Robolectric.buildActivity(EditActivity.class).setup();
+		EditActivity edit = controller.get();
 		// Waits for the 2.5 s timer's newBlank, so that it can't land in the middle of a test.
 		Bitmap first = EditActivity.bm;
 		for (int i = 0; i < 100 && EditActivity.bm == first; i++) {
