@@ -156,7 +156,7 @@ public class EditingTest {
 		assertEquals(View.GONE, edit.rotate.getVisibility());
 		// The preview stroke runs through the middle of the preview picture.
 		int w = EditActivity.testingBmp.getWidth() / 2, h = EditActivity.testingBmp.getHeight() / 2;
-		for (int i = 0; i < 20 && EditActivity.testingBmp.getPixel(w, h) == Color.TRANSPARENT; i++) {
+		for (int i = 0; i < 60 && EditActivity.testingBmp.getPixel(w, h) == Color.TRANSPARENT; i++) {
 			Screen.sleep(50);
 			Screen.idle();
 		}

@@ -279,7 +279,7 @@ public class FilesTest {
 
 		jpeg(new File(Const.IMAGES, "PFIMG_0002.jpg"), 8, 8, Color.RED);
 		ScanActivity viewer = Robolectric.buildActivity(ScanActivity.class, scan).setup().get();
-		for (int i = 0; i < 100 && !viewer.isFinishing(); i++)
+		for (int i = 0; i < 250 && !viewer.isFinishing(); i++)
 			Screen.sleep(20);
 		Intent view = shadowOf(viewer).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());

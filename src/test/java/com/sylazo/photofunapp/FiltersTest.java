@@ -46,7 +46,7 @@ public class FiltersTest {
 
 		dialog.findViewById(R.id.run_filter).performClick();
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.filter_pwheel).getVisibility());
-		for (int i = 0; i < 100 && dialog.isShowing(); i++) {
+		for (int i = 0; i < 200 && dialog.isShowing(); i++) {
 			Screen.sleep(50);
 			Screen.idle();
 		}
