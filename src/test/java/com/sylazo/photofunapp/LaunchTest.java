@@ -48,8 +48,7 @@ public class LaunchTest {
 		assertEquals(Const.PAINTS, edit.current.type);
 
 		// After 2.5 s newBlank refits the canvas to the picture view's proportions.
-		Thread.sleep(2600);
-		shadowOf(Looper.getMainLooper()).idle();
+		Screen.awaitRefit(first);
 		assertNotSame(first, EditActivity.bm);
 		int w = edit.img.getWidth(), h = edit.img.getHeight();
 		assertEquals((int) (648f * w / h), EditActivity.bm.getWidth());

@@ -31,12 +31,16 @@ class Screen {
 		controller = Robolectric.buildActivity(EditActivity.class).setup();
 		EditActivity edit = controller.get();
 		// Waits for the 2.5 s timer's newBlank, so that it can't land in the middle of a test.
-		Bitmap first = EditActivity.bm;
+		awaitRefit(EditActivity.bm);
+		return edit;
+	}
+
+	/** Waits up to 5 s for the editor's timer to replace the picture first with a refitted one. */
+	static void awaitRefit(Bitmap first) {
 		for (int i = 0; i < 100 && EditActivity.bm == first; i++) {
 			sleep(50);
 			idle();
 		}
-		return edit;
 	}
 
 	static void idle() {
