@@ -47,9 +47,7 @@ public class CustomToggleButton extends LinearLayout implements GestureDetector.
 	
 	public CustomToggleButton(Context context, AttributeSet attrs, 
 	        int defStyle) {
-	    super(context, attrs);
-	    
-	    View.inflate(context, R.layout.toggle_button, this);
+	    this(context, attrs);
 	}
 	
 	public void addListener(ButtonListener lis){

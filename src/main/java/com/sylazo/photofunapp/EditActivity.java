@@ -81,7 +81,8 @@ public class EditActivity extends Activity implements ButtonListener {
     static boolean isEraserOn = false;
 	static boolean isGlowOn = false;
 	static int degree = 0;
-    static boolean opt_on = false;
+    static volatile boolean opt_on = false;
+    static volatile int optRuns = 0; //counts the preview loops started, so that only the newest runs
 	ImageView glowOn, glowOff;
 	static Bitmap testingBmp;
 	
@@ -152,14 +153,10 @@ public class EditActivity extends Activity implements ButtonListener {
 		
 		testing = (ImageView) findViewById(R.id.test_picture);
 		
-		//get the bundle and extract the string if it exist
-		Bundle extras = getIntent().getExtras();
-		if(extras != null){
-			String iN = extras.getString("NAME");
-			if (!iN.equals(""))
-				setImage(iN);
-		}else{
-			//there was no image passed, creating empty file
+		//get the bundle; an image passed in it replaces the empty file below once undo is set up
+		final Bundle extras = getIntent().getExtras();
+		{
+			//creating empty file first
 			//setup the icons
 		    paintIcons = new PaintIcons(this);
 			stickerIcons = new StickerIcons(this);
@@ -208,6 +205,12 @@ public class EditActivity extends Activity implements ButtonListener {
 		current = paint.getArtType();
 		// The starting state for undo is recorded after the bitmaps above exist.
 		Undo.makeInitial(this);
+		//extract the string if it exist
+		if(extras != null){
+			String iN = extras.getString("NAME");
+			if (!iN.equals(""))
+				setImage(iN);
+		}
 		
 		// newBlank reads the view size, which is only known after layout, so it waits 2.5 s. It is
 		// posted back to the UI thread because Timer runs its tasks on a background thread, and
@@ -220,7 +223,8 @@ public class EditActivity extends Activity implements ButtonListener {
 				((Activity) activity).runOnUiThread(new Runnable() {
 		            @Override
 		            public void run() { 
-		              newBlank(null);
+		              if (extras == null) //a passed image stays
+		            	  newBlank(null);
 		            }
 		         });
 		    }}, 2500);
@@ -328,14 +332,15 @@ public class EditActivity extends Activity implements ButtonListener {
 			opt.setVisibility(View.VISIBLE);
 			testing.setVisibility(View.VISIBLE);
 			// This background loop redraws the test preview every 100 ms for as long as the static
-			// opt_on stays true. Closing the options sets it to false, and the thread ends after
-			// its current pass.
+			// opt_on stays true and no newer loop has started. Closing the options sets it to
+			// false, and the thread ends after its current pass.
+			final int run = ++optRuns;
 			new Thread(
 				    new Runnable(){
 				        public void run(){
 				        	Log.i("Test", "start");
 				            // redraw the test preview until the options are closed
-				        	while(opt_on)
+				        	while(opt_on && run == optRuns)
 				        	{
 								// The preview bitmap is cleared on every pass so that earlier test
 								// strokes do not pile up.
@@ -435,10 +440,10 @@ public class EditActivity extends Activity implements ButtonListener {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				saveMe(v);
 				// The save completes before the camera starts, so the current picture is written
-				// under its own name first.
-				capturePhoto(v);
+				// under its own name first; if it can't be, the camera doesn't start.
+				if (saveMe(v))
+					capturePhoto(v);
 			}
 		});
 		Button dialogButton1 = (Button) dialog.findViewById(R.id.dont_save);
@@ -505,8 +510,8 @@ public class EditActivity extends Activity implements ButtonListener {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
-					saveMe(v);
-					finish();
+					if (saveMe(v))
+						finish();
 				}
 			});
 			Button dialogButton1 = (Button) dialog.findViewById(R.id.dont_save);
@@ -730,7 +735,7 @@ public class EditActivity extends Activity implements ButtonListener {
 				// is taken from the text field as it stands.
 				Canvas c = new Canvas(bm);
 				c.drawBitmap(editingBmp, 0, 0, new Paint());
-			    FileOutputStream file;
+			    FileOutputStream file = null;
 				try {
 					//now save the file in the folder under the name the user entered
 					File f = new File(Const.IMAGES, input.getText().toString());
@@ -744,6 +749,13 @@ public class EditActivity extends Activity implements ButtonListener {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						if (file != null)
+							file.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 		}});
 		editalert.show();
@@ -752,13 +764,15 @@ public class EditActivity extends Activity implements ButtonListener {
 	/**
 	 * Flattens the edits onto the image and saves it under the
 	 * current image name.
+	 * 
+	 * @return whether the picture was written
 	 */
-	public void saveMe(View v){
+	public boolean saveMe(View v){
 		// This flattens the overlay into bm and writes a JPEG at quality 100 under the current
-		// name. The toast and the media scan only happen when the write does not throw.
+		// name. "Saved!" and the media scan only happen when the write does not throw.
 		Canvas c = new Canvas(bm);
 		c.drawBitmap(editingBmp, 0, 0, new Paint());
-	    FileOutputStream file;
+	    FileOutputStream file = null;
 		try {
 			//now save the file in the folder under the current name
 			File f = new File(Const.IMAGES, imageName);
@@ -782,12 +796,21 @@ public class EditActivity extends Activity implements ButtonListener {
 		              Log.i("Test", "Photo Scanned");
 		         }
 		    });
-		    
+		    return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (file != null)
+					file.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
+		Toast.makeText(getApplicationContext(), "Save failed!", Toast.LENGTH_SHORT).show();
+		return false;
 	}
 	
 	/**
@@ -934,12 +957,11 @@ public class EditActivity extends Activity implements ButtonListener {
 	 */
     public void share(View v){
     	//only way you can share is if you have a photo selected, save that photo first then share it
-		saveMe(v);
-    	
 		//THIS SHARES THE PICTURE YOU HAVE OPEN
 		// The share points at the file that saveMe wrote just before, under the current image
 		// name.
-		sendPicture(new File(Const.IMAGES, imageName));
+		if (saveMe(v))
+			sendPicture(new File(Const.IMAGES, imageName));
     } 
 
     /**
@@ -992,7 +1014,7 @@ public class EditActivity extends Activity implements ButtonListener {
 						File[] images = (File[]) imga.getImages();
 						// position is the index within the current page, not within the whole
 						// folder.
-						i.setDataAndType(Uri.parse("file:///"+images[position].getAbsolutePath()), "image/png");
+						i.setDataAndType(Uri.parse("file:///"+images[position].getAbsolutePath()), "image/jpeg");
 						startActivity(i);
 					}
 				});
@@ -1489,6 +1511,10 @@ public class EditActivity extends Activity implements ButtonListener {
 				cursor.moveToFirst();
 				
 				String imgPath = cursor.getString(column_index);
+				cursor.close();
+				// A provider without a local file gives no path; that picture is copied like any other.
+				if (imgPath == null)
+					imgPath = "/";
 				
 				// This takes the name of the parent folder. For example, .../dir/pic.jpg gives
 				// dir. If that is the images folder, the file is opened in place without making a
@@ -1503,7 +1529,8 @@ public class EditActivity extends Activity implements ButtonListener {
 				
 				} else {
 					imgPath.substring(imgPath.lastIndexOf("/"));
-					InputStream in;
+					InputStream in = null;
+					FileOutputStream out2 = null;
 					try {
 						in = getContentResolver().openInputStream(img);
 
@@ -1513,12 +1540,11 @@ public class EditActivity extends Activity implements ButtonListener {
 				    	sender = "PFIMG_" + String.format("%04d", fileCounter) + ".jpg";
 				    	
 						//copy the image into the images folder
-						FileOutputStream out2;
 						File photo = new File(Const.IMAGES, sender);
 						out2 = new FileOutputStream(photo);
 						
 						// The picked content is copied through its stream in 1 KB chunks until
-						// read reports the end. setImage runs even if the copy threw.
+						// read reports the end. setImage only runs when the copy did not throw.
 						byte[] buffer = new byte[1024];		
 						int len;
 						while ((len = in.read(buffer)) > 0){						
@@ -1527,12 +1553,21 @@ public class EditActivity extends Activity implements ButtonListener {
 				    	
 				    	in.close();
 				    	out2.close();
+						setImage(sender);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						try {
+							if (in != null)
+								in.close();
+							if (out2 != null)
+								out2.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
-					setImage(sender);
 					
 				}
 			}

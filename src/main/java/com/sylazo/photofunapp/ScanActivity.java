@@ -52,13 +52,15 @@ public class ScanActivity extends Activity implements MediaScannerConnection.Med
     @Override
     public void onScanCompleted(String path, Uri uri) {
         try {
-            // With no uri nothing is launched and the activity is not finished here.
+            // With no uri nothing is launched and the activity just closes.
             if (uri != null) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri, FILE_TYPE);
                 startActivity(intent);
                 finish();
             }
+            else
+                finish();
         } finally {
             // Disconnects even if startActivity throws.
             conn.disconnect();

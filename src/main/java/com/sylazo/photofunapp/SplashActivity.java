@@ -20,6 +20,9 @@ public class SplashActivity extends Activity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Back during the splash has finished it already: the editor doesn't open then.
+                if (activity.isFinishing())
+                    return;
                 finish();
                 Intent i = new Intent(
                         activity,

@@ -12,7 +12,7 @@ import com.sylazo.photofunapp.undo.Undo;
 
 public class Sticker extends ArtType {
 	//Wait time for adding different stickers
-	boolean wait;
+	volatile boolean wait;
 	
 	public Sticker(int id, int index, Context c) {
 		super(id, index, c);

@@ -3,6 +3,7 @@ package com.sylazo.photofunapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,8 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class FilesTest {
 	static final Uri PICKED = Uri.parse("content://media/external/images/media/7");
+	/** A pick whose provider has no local file for it. */
+	static final Uri NO_PATH = Uri.parse("content://media/external/images/media/8");
 
 	/** Stands in for the media store: every row is the picture in "picked". */
 	public static class MediaStand extends ContentProvider {
@@ -59,7 +62,7 @@ public class FilesTest {
 			MatrixCursor c = new MatrixCursor(projection);
 			Object[] row = new Object[projection.length];
 			for (int i = 0; i < row.length; i++)
-				row[i] = projection[i].equals(MediaStore.MediaColumns.DATA) ? picked.getAbsolutePath() : "7";
+				row[i] = !projection[i].equals(MediaStore.MediaColumns.DATA) ? "7" : uri.equals(NO_PATH) ? null : picked.getAbsolutePath();
 			c.addRow(row);
 			return c;
 		}
@@ -233,14 +236,24 @@ public class FilesTest {
 	}
 
 	@Test
-	public void uploadCopiesPickedPictureUnderNextName() throws IOException {
+	public void uploadCopiesPickedPictureUnderNextNameAndKeepsThePictureWhenUnreadable() throws IOException {
 		MediaStand.picked = jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "x/pic.jpg"), 300, 400, Color.RED);
+		String next = null;
+		for (Uri picked : new Uri[] {PICKED, NO_PATH}) {
+			edit.uploadPhoto(null);
+			next = String.format("PFIMG_%04d.jpg", edit.fileCounter + 1);
+			shadowOf(edit).receiveResult(sent(), Activity.RESULT_OK, new Intent().setData(picked));
+			assertEquals(next, edit.imageName);
+			assertTrue(new File(Const.IMAGES, next).exists());
+			assertTrue(isRed(EditActivity.bm.getPixel(150, 200)));
+		}
+
+		MediaStand.picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg");
+		Bitmap open = EditActivity.bm;
 		edit.uploadPhoto(null);
-		String next = String.format("PFIMG_%04d.jpg", edit.fileCounter + 1);
 		shadowOf(edit).receiveResult(sent(), Activity.RESULT_OK, new Intent().setData(PICKED));
 		assertEquals(next, edit.imageName);
-		assertTrue(new File(Const.IMAGES, next).exists());
-		assertTrue(isRed(EditActivity.bm.getPixel(150, 200)));
+		assertSame(open, EditActivity.bm);
 	}
 
 	@Test
@@ -308,6 +321,36 @@ public class FilesTest {
 		click(ShadowDialog.getLatestDialog(), R.id.save_first);
 		assertTrue(new File(Const.IMAGES, edit.imageName).exists());
 		assertTrue(edit.isFinishing());
+	}
+
+	@Test
+	public void failedSaveNeitherSharesNorTakesAPhotoNorLeaves() {
+		// A folder under the picture's name: the JPEG can't be written.
+		new File(Const.IMAGES, edit.imageName).mkdir();
+		edit.findViewById(R.id.share_icon).performClick();
+		assertEquals("Save failed!", ShadowToast.getTextOfLatestToast());
+		click(open(R.id.cam_icon), R.id.save_first);
+		assertNull(sent());
+
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.baseActivity = new ComponentName(edit, EditActivity.class);
+		task.numActivities = 1;
+		shadowOf((ActivityManager) edit.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+		edit.onBackPressed();
+		click(ShadowDialog.getLatestDialog(), R.id.save_first);
+		assertFalse(edit.isFinishing());
+	}
+
+	@Test
+	public void pictureNamedAtStartStaysOpen() throws IOException {
+		jpeg(new File(Const.IMAGES, "mine.jpg"), 300, 400, Color.RED);
+		Intent named = new Intent(edit, EditActivity.class).putExtra("NAME", "mine.jpg");
+		EditActivity opened = Robolectric.buildActivity(EditActivity.class, named).setup().get();
+		int counter = opened.fileCounter;
+		Screen.awaitRefit(EditActivity.bm);
+		assertEquals("mine.jpg", opened.imageName);
+		assertTrue(isRed(EditActivity.bm.getPixel(150, 200)));
+		assertEquals(counter, opened.fileCounter);
 	}
 
 	@Test
