@@ -52,6 +52,7 @@ import android.widget.Toast;
 
 import com.sylazo.photofunapp.undo.Undo;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -750,12 +751,7 @@ public class EditActivity extends Activity implements ButtonListener {
 				} catch (IOException e) {
 					e.printStackTrace();
 				} finally {
-					try {
-						if (file != null)
-							file.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
+					closeAll(file);
 				}
 		}});
 		editalert.show();
@@ -802,15 +798,24 @@ public class EditActivity extends Activity implements ButtonListener {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			try {
-				if (file != null)
-					file.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			closeAll(file);
 		}
 		Toast.makeText(getApplicationContext(), "Save failed!", Toast.LENGTH_SHORT).show();
 		return false;
+	}
+
+	/**
+	 * Closes, in order, the streams that were opened (null ones are skipped); a failure to close
+	 * is only printed.
+	 */
+	static void closeAll(Closeable... streams) {
+		try {
+			for (Closeable stream : streams)
+				if (stream != null)
+					stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	/**
@@ -1484,14 +1489,7 @@ public class EditActivity extends Activity implements ButtonListener {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}finally{
-				    try {
-						if (src != null)
-							src.close();
-						if(dst != null)
-							dst.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					} 
+					closeAll(src, dst);
 				}
 
 		    	sender = img2.getName();
@@ -1559,14 +1557,7 @@ public class EditActivity extends Activity implements ButtonListener {
 					} catch (IOException e) {
 						e.printStackTrace();
 					} finally {
-						try {
-							if (in != null)
-								in.close();
-							if (out2 != null)
-								out2.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
+						closeAll(in, out2);
 					}
 					
 				}

@@ -52,15 +52,13 @@ public class ScanActivity extends Activity implements MediaScannerConnection.Med
     @Override
     public void onScanCompleted(String path, Uri uri) {
         try {
-            // With no uri nothing is launched and the activity just closes.
+            // With no uri nothing is launched; either way the activity closes.
             if (uri != null) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri, FILE_TYPE);
                 startActivity(intent);
-                finish();
             }
-            else
-                finish();
+            finish();
         } finally {
             // Disconnects even if startActivity throws.
             conn.disconnect();
