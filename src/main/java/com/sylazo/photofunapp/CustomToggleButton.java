@@ -2,7 +2,6 @@ package com.sylazo.photofunapp;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -39,7 +38,6 @@ public class CustomToggleButton extends LinearLayout implements GestureDetector.
 		gestureScanner = new GestureDetector(context, this);
 		custom = (LinearLayout) this.findViewById(R.id.toggle_custom);
 		icon = (ImageView) this.findViewById(R.id.toggle_icon);
-		Typeface.createFromAsset(context.getAssets(), "fonts/ubuntu_r.ttf");
 		current = 0;
 		currnum = 0;
 		currtab = 0;

@@ -156,23 +156,21 @@ public class EditActivity extends Activity implements ButtonListener {
 		
 		//get the bundle; an image passed in it replaces the empty file below once undo is set up
 		final Bundle extras = getIntent().getExtras();
-		{
-			//creating empty file first
-			//setup the icons
-		    paintIcons = new PaintIcons(this);
-			stickerIcons = new StickerIcons(this);
-			bm = Bitmap.createBitmap(486, 648, Bitmap.Config.ARGB_8888);
-			bm = Bitmap.createScaledBitmap(bm, bm.getWidth(), bm.getHeight(), false);
-			// The overlay is copied before the white fill below, so editingBmp starts transparent
-			// while bm turns white.
-			editingBmp = bm.copy(Bitmap.Config.ARGB_8888, true);
-			editing.setImageBitmap(editingBmp);
-			Canvas c = new Canvas(bm);
-			Paint p = new Paint(); p.setColor(Color.WHITE);
-			c.drawRect(new Rect(0, 0, bm.getWidth(), bm.getHeight()), p);
-			img.setImageBitmap(bm);
-			testingBmp = editingBmp.copy(Bitmap.Config.ARGB_8888, true);
-		}
+		//creating empty file first
+		//setup the icons
+		paintIcons = new PaintIcons(this);
+		stickerIcons = new StickerIcons(this);
+		bm = Bitmap.createBitmap(486, 648, Bitmap.Config.ARGB_8888);
+		bm = Bitmap.createScaledBitmap(bm, bm.getWidth(), bm.getHeight(), false);
+		// The overlay is copied before the white fill below, so editingBmp starts transparent
+		// while bm turns white.
+		editingBmp = bm.copy(Bitmap.Config.ARGB_8888, true);
+		editing.setImageBitmap(editingBmp);
+		Canvas c = new Canvas(bm);
+		Paint p = new Paint(); p.setColor(Color.WHITE);
+		c.drawRect(new Rect(0, 0, bm.getWidth(), bm.getHeight()), p);
+		img.setImageBitmap(bm);
+		testingBmp = editingBmp.copy(Bitmap.Config.ARGB_8888, true);
 
 		img.setOnTouchListener(mTouchListener);
 
@@ -221,7 +219,7 @@ public class EditActivity extends Activity implements ButtonListener {
 		myTimer.schedule(new TimerTask() {
 		@Override
 			public void run() {
-				((Activity) activity).runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 		            @Override
 		            public void run() { 
 		              if (extras == null) //a passed image stays
@@ -606,7 +604,6 @@ public class EditActivity extends Activity implements ButtonListener {
 			bm = bm.copy(Bitmap.Config.ARGB_8888, true);
 		
 		Log.e("ISSUE", bm.getWidth() + " " + bm.getHeight());
-		Log.e("ISSUE", bm.getWidth() + " " + bm.getHeight());
 		
 		// The overlay starts fully transparent and has exactly the size of bm. That way, drawing
 		// it at 0,0 in saveMe lines every stroke up with the picture.
@@ -865,8 +862,6 @@ public class EditActivity extends Activity implements ButtonListener {
 	 * 
 	 */
 	public void capturePhoto(View view) {
-		//get the current images this is temporary
-		Const.IMAGES.listFiles();	
 		savedName = sender;
 		Log.e("beep", sender);
 		
@@ -944,7 +939,6 @@ public class EditActivity extends Activity implements ButtonListener {
 	 */
 	public void deleteAndSet(File[] files, GridView parent) {
 		// clear out old values from gallery
-		imga.getImages();
 		// The old page's thumbnails are recycled before the adapter is replaced, so their memory
 		// is freed rather than left to the views being removed.
 		for (int i = 0; i < imga.bmps.length; i++) {
@@ -1016,7 +1010,7 @@ public class EditActivity extends Activity implements ButtonListener {
 						dialog2.dismiss();
 						Intent i = new Intent(
 								Intent.ACTION_VIEW);
-						File[] images = (File[]) imga.getImages();
+						File[] images = imga.getImages();
 						// position is the index within the current page, not within the whole
 						// folder.
 						i.setDataAndType(Uri.parse("file:///"+images[position].getAbsolutePath()), "image/jpeg");
@@ -1038,7 +1032,6 @@ public class EditActivity extends Activity implements ButtonListener {
 						}
 						parent.removeAllViewsInLayout();
 						setImage(images[position].getName());
-						Log.i("", "");
 						dialog.dismiss();
 					}
 				});
@@ -1449,8 +1442,6 @@ public class EditActivity extends Activity implements ButtonListener {
 				// Get thumbnails from first row (most recent photo)
 				myCursor1.moveToFirst();
 				long imageId = myCursor1.getLong(myCursor1.getColumnIndexOrThrow(MediaStore.Images.Thumbnails.IMAGE_ID));
-				myCursor1.getLong(myCursor1.getColumnIndexOrThrow(MediaStore.Images.Thumbnails._ID));
-				myCursor1.getString(myCursor1.getColumnIndexOrThrow(MediaStore.Images.Thumbnails.DATA));
 				
 				
 				String[] largeFileProjection = { MediaStore.Images.ImageColumns._ID,
@@ -1464,8 +1455,6 @@ public class EditActivity extends Activity implements ButtonListener {
 				myCursor2.moveToFirst();
 				
 				String largeImagePath = myCursor2.getString(myCursor2.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
-				
-				Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
 				
 				File img = new File(largeImagePath);
 				Log.e("beep", img.getAbsolutePath());
@@ -1526,7 +1515,6 @@ public class EditActivity extends Activity implements ButtonListener {
 					setImage(sender);
 				
 				} else {
-					imgPath.substring(imgPath.lastIndexOf("/"));
 					InputStream in = null;
 					FileOutputStream out2 = null;
 					try {

@@ -154,8 +154,8 @@ public class Filters {
 		
 		ContrastFilter cfilter = new ContrastFilter();
 		// Each slider unit is 0.1, so contrast 10 gives a factor of 1.0.
-		cfilter.setContrast((float)contrast * .1f);
-		cfilter.setBrightness((float)brightness * .1f);
+		cfilter.setContrast(contrast * .1f);
+		cfilter.setBrightness(brightness * .1f);
 		
 		int[] im1 = AndroidUtils.bitmapToIntArray(dest);
 		int[] im2 = AndroidUtils.bitmapToIntArray(back);
@@ -210,8 +210,8 @@ public class Filters {
 		filter.apply(dest);
 		ContrastFilter cfilter = new ContrastFilter();
 		// The offset of 3 means slider value 7 gives brightness 1.0 and value 0 gives 0.3.
-		cfilter.setBrightness((float)(3 + brightness) * .1f);
-		cfilter.setContrast((float)(3 + contrast) * .10f);
+		cfilter.setBrightness((3 + brightness) * .1f);
+		cfilter.setContrast((3 + contrast) * .10f);
 		
 		int[] im1 = AndroidUtils.bitmapToIntArray(dest);
 		int[] im2 = AndroidUtils.bitmapToIntArray(back);
@@ -319,8 +319,8 @@ public class Filters {
 		filter.apply(back);
 		filter.apply(dest);
 		ContrastFilter cfilter = new ContrastFilter();
-		cfilter.setBrightness((float)brightness * .2f);
-		cfilter.setContrast((float)contrast * .2f);
+		cfilter.setBrightness(brightness * .2f);
+		cfilter.setContrast(contrast * .2f);
 		
 		int[] im1 = AndroidUtils.bitmapToIntArray(dest);
 		int[] im2 = AndroidUtils.bitmapToIntArray(back);

@@ -65,10 +65,10 @@ public class Paints extends ArtType {
         // because image is scaled to fit the view we need to scale back
         float scale;
         float xdif = 0, ydif = 0, imgX, imgY;
-        float ba = (float) canvas.getHeight();
-        float bb = (float) canvas.getWidth();
-        float aa = (float) v.getHeight();
-        float bbb = (float) v.getWidth();
+        float ba = canvas.getHeight();
+        float bb = canvas.getWidth();
+        float aa = v.getHeight();
+        float bbb = v.getWidth();
         // The bitmap is fitted into the view by its tighter axis, and the other axis is centred
         // with a margin. For a 1000-high, 2000-wide bitmap in a 500x500 view: scale = 4, imgY =
         // 250, ydif = 125.
@@ -122,7 +122,7 @@ public class Paints extends ArtType {
 
         paint2.setStrokeWidth(width);
         // With base 20 the blur radius is width / 4; the 0.5 floor keeps it at least 0.125.
-        paint2.setMaskFilter(new BlurMaskFilter((float) (width / (base / 5.0f)),
+        paint2.setMaskFilter(new BlurMaskFilter(width / (base / 5.0f),
                 BlurMaskFilter.Blur.NORMAL));
 
         float xi, yi;
@@ -139,17 +139,17 @@ public class Paints extends ArtType {
         if (EditActivity.isGlowOn && !EditActivity.isEraserOn) {
             paint2.setARGB(195, (int) (255 * c.r), (int) (255 * c.g),
                     (int) (255 * c.b));
-            paint2.setStrokeWidth((float) (width / (base / 10.0f)));
+            paint2.setStrokeWidth(width / (base / 10.0f));
             canvas.drawPath(test, paint2);
 
             paint2.setARGB(215, (int) (255 * c.r), (int) (255 * c.g),
                     (int) (255 * c.b));
-            paint2.setStrokeWidth((float) (width / (base / 9.5f)));
+            paint2.setStrokeWidth(width / (base / 9.5f));
             canvas.drawPath(test, paint2);
 
             paint2.setARGB(225, (int) (255 * c.r), (int) (255 * c.g),
                     (int) (255 * c.b));
-            paint2.setStrokeWidth((float) (width / (base / 9)));
+            paint2.setStrokeWidth(width / (base / 9));
             canvas.drawPath(test, paint2);
 
             paint2.setARGB(255, (int) (255 * c.r), (int) (255 * c.g),
@@ -163,11 +163,11 @@ public class Paints extends ArtType {
             int b = (int) (255 * c.b) + 50 <= 255 ? (int) (255 * c.b) + 50 : 255;
 
             paint2.setARGB(255, r, g, b);
-            paint2.setStrokeWidth((float) (width / (base / 6)));
+            paint2.setStrokeWidth(width / (base / 6));
             canvas.drawPath(test, paint2);
 
             paint2.setARGB(255, 255, 255, 255);
-            paint2.setStrokeWidth((float) (width / (base)));
+            paint2.setStrokeWidth(width / base);
             canvas.drawPath(test, paint2);
 
         }
@@ -189,10 +189,10 @@ public class Paints extends ArtType {
         // because image is scaled to fit the view we need to scale back
         float scale;
         float xdif = 0, ydif = 0, imgX, imgY;
-        float ba = (float) canvas.getHeight();
-        float bb = (float) canvas.getWidth();
-        float aa = (float) v.getHeight();
-        float bbb = (float) v.getWidth();
+        float ba = canvas.getHeight();
+        float bb = canvas.getWidth();
+        float aa = v.getHeight();
+        float bbb = v.getWidth();
 
         if (ba / aa > bb / bbb) {
             scale = ba / aa;
@@ -246,7 +246,7 @@ public class Paints extends ArtType {
         // On ACTION_DOWN, prevX/prevY still hold the end of the previous stroke, so no dot is
         // drawn there.
         if(event.getActionMasked() != MotionEvent.ACTION_DOWN) {
-            canvas.drawPoint((float) prevX, (float) prevY, paint);
+            canvas.drawPoint(prevX, prevY, paint);
         }
 
         // The width follows the full velocity change, so faster movement draws a thicker line.
@@ -266,13 +266,13 @@ public class Paints extends ArtType {
                     (int) (255 * c.g), (int) (255 * c.b)));
 
         paint2.setStrokeWidth(newWidth);
-        paint2.setMaskFilter(new BlurMaskFilter((float) (newWidth / (base / 5.0f)),
+        paint2.setMaskFilter(new BlurMaskFilter(newWidth / (base / 5.0f),
                 BlurMaskFilter.Blur.NORMAL));
 
         float xi, yi;
 
-        xi = (float) ((event.getX() - xdif) * scale);
-        yi = (float) ((event.getY() - ydif) * scale);
+        xi = (event.getX() - xdif) * scale;
+        yi = (event.getY() - ydif) * scale;
 
         // A new stroke starts a new path, and prev is reset so it doesn't join the last stroke.
         if(event.getActionMasked() == MotionEvent.ACTION_DOWN) {
@@ -286,14 +286,14 @@ public class Paints extends ArtType {
         // pathLast holds only this event's segment and is drawn right away. path collects the
         // whole stroke for glow and undo.
         pathLast = new Path();
-        pathLast.moveTo((float) prevX, (float) prevY);
+        pathLast.moveTo(prevX, prevY);
 
         // Intermediate samples batched into this event, oldest first, keep fast strokes smooth.
         int h = event.getHistorySize();
         if(h > 0) {
             for(int i = 0; i < h; i++) {
-                float xi2 = (float) ((event.getHistoricalX(i) - xdif) * scale);
-                float yi2 = (float) ((event.getHistoricalY(i) - ydif) * scale);
+                float xi2 = (event.getHistoricalX(i) - xdif) * scale;
+                float yi2 = (event.getHistoricalY(i) - ydif) * scale;
 
                 pathLast.lineTo(xi2, yi2);
                 path.lineTo(xi2, yi2);
@@ -322,7 +322,7 @@ public class Paints extends ArtType {
                 pt.set(paint2);
                 pt.setARGB(195, (int) (255 * c.r), (int) (255 * c.g),
                         (int) (255 * c.b));
-                pt.setStrokeWidth((float)(newWidth / (base / 10.0f)));
+                pt.setStrokeWidth(newWidth / (base / 10.0f));
                 canvas.drawPath(path, pt);
                 pathList.add(path);
                 paintList.add(pt);
