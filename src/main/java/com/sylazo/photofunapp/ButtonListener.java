@@ -5,6 +5,6 @@ package com.sylazo.photofunapp;
  */
 public interface ButtonListener {
 	public void Tap(int id, boolean on);
-	public void LongPress(int Type);
+	public void LongPress(int id);
 
 }

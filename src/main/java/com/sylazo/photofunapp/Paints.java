@@ -65,22 +65,22 @@ public class Paints extends ArtType {
         // because image is scaled to fit the view we need to scale back
         float scale;
         float xdif = 0, ydif = 0, imgX, imgY;
-        float ba = canvas.getHeight();
-        float bb = canvas.getWidth();
-        float aa = v.getHeight();
-        float bbb = v.getWidth();
+        float ch = canvas.getHeight();
+        float cw = canvas.getWidth();
+        float vh = v.getHeight();
+        float vw = v.getWidth();
         // The bitmap is fitted into the view by its tighter axis, and the other axis is centred
         // with a margin. For a 1000-high, 2000-wide bitmap in a 500x500 view: scale = 4, imgY =
         // 250, ydif = 125.
-        if (ba / aa > bb / bbb) {
-            scale = ba / aa;
-            imgX = bb / scale;
-            xdif = (bbb - imgX) / 2;
+        if (ch / vh > cw / vw) {
+            scale = ch / vh;
+            imgX = cw / scale;
+            xdif = (vw - imgX) / 2;
         }
         else {
-            scale = bb / bbb;
-            imgY = ba / scale;
-            ydif = (aa - imgY) / 2;
+            scale = cw / vw;
+            imgY = ch / scale;
+            ydif = (vh - imgY) / 2;
         }
 
 
@@ -189,20 +189,20 @@ public class Paints extends ArtType {
         // because image is scaled to fit the view we need to scale back
         float scale;
         float xdif = 0, ydif = 0, imgX, imgY;
-        float ba = canvas.getHeight();
-        float bb = canvas.getWidth();
-        float aa = v.getHeight();
-        float bbb = v.getWidth();
+        float ch = canvas.getHeight();
+        float cw = canvas.getWidth();
+        float vh = v.getHeight();
+        float vw = v.getWidth();
 
-        if (ba / aa > bb / bbb) {
-            scale = ba / aa;
-            imgX = bb / scale;
-            xdif = (bbb - imgX) / 2;
+        if (ch / vh > cw / vw) {
+            scale = ch / vh;
+            imgX = cw / scale;
+            xdif = (vw - imgX) / 2;
         }
         else {
-            scale = bb / bbb;
-            imgY = ba / scale;
-            ydif = (aa - imgY) / 2;
+            scale = cw / vw;
+            imgY = ch / scale;
+            ydif = (vh - imgY) / 2;
         }
 
         vt.addMovement(event);

@@ -35,9 +35,9 @@ public class StickerIcons {
 		shadowMatrix.setSaturation(0);
 		// In this 4x5 color matrix only entry 18 is set, so RGB become 0 and alpha is copied. The
 		// shadow is solid black in the sticker's shape.
-		float[] us = new float[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+		float[] shadowValues = new float[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
 				0, 0, 0, 0, 1, 0 };
-		shadowMatrix.set(us);
+		shadowMatrix.set(shadowValues);
 		ColorMatrixColorFilter shadowFilter = new ColorMatrixColorFilter(
 				shadowMatrix);
 		Paint shadowPaint = new Paint();
@@ -63,9 +63,9 @@ public class StickerIcons {
 		//Black shadow drawn offset behind the sticker
 		ColorMatrix shadowMatrix = new ColorMatrix();
 		shadowMatrix.setSaturation(0);
-		float[] us = new float[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+		float[] shadowValues = new float[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
 				0, 0, 0, 0, 1, 0 };
-		shadowMatrix.set(us);
+		shadowMatrix.set(shadowValues);
 		ColorMatrixColorFilter shadowFilter = new ColorMatrixColorFilter(
 				shadowMatrix);
 		Paint shadowPaint = new Paint();
