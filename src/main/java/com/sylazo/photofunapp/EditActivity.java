@@ -137,7 +137,7 @@ public class EditActivity extends Activity implements ButtonListener {
 			Const.IMAGES.mkdir();
 		
 		//get the shared preferences which holds the current value for number of files we have on the system
-		SharedPreferences settings = getSharedPreferences("PhotoFunPrefs", MODE_PRIVATE);
+		SharedPreferences settings = getSharedPreferences(Const.PREFS, MODE_PRIVATE);
         // The stored counter is the last number used, and it is incremented before each new name.
         // For example, a stored 7 gives PFIMG_0008.jpg. %04d pads to four digits, and from 10000
         // on the name simply grows longer.
@@ -1558,7 +1558,7 @@ public class EditActivity extends Activity implements ButtonListener {
     protected void onStop(){
     	super.onStop();
     	//save the count of how many files so far have been named
-		SharedPreferences settings = getSharedPreferences("PhotoFunPrefs", MODE_PRIVATE);
+		SharedPreferences settings = getSharedPreferences(Const.PREFS, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("fileCtr", fileCounter);
 		editor.commit();
