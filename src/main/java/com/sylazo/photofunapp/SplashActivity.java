@@ -8,12 +8,12 @@ import android.os.Handler;
 public class SplashActivity extends Activity {
     // amount of time to display the splash, in milliseconds
     private static final int SPLASH_DURATION = 2000;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Handler handler = new Handler();
         final Activity activity = this;
         // Runs on the main thread after the delay. Finishing removes the splash from the back
         // stack, so Back from EditActivity doesn't return to it.
@@ -30,5 +30,13 @@ public class SplashActivity extends Activity {
                 activity.startActivity(i);
             }
         }, SPLASH_DURATION);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash destroyed during the delay, also one recreated on rotation, opens no editor:
+        // only the new splash's delay does.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -2,6 +2,7 @@ package com.sylazo.photofunapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 
@@ -56,5 +59,16 @@ public class LaunchTest {
 		System.out.println("Started " + launcher.getSimpleName() + ", then " + next.getComponent().getShortClassName()
 				+ ": a white " + EditActivity.bm.getWidth() + "x" + EditActivity.bm.getHeight()
 				+ " canvas in a " + w + "x" + h + " view, paint tool " + (edit.paint.isOn() ? "on" : "off"));
+	}
+
+	@Test
+	public void splashRecreatedDuringTheDelayOpensTheEditorOnce() {
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		splash.recreate();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		assertEquals(EditActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+		assertNull(app.getNextStartedActivity());
 	}
 }
